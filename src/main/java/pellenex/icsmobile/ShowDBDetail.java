@@ -194,7 +194,7 @@ public class ShowDBDetail extends AppCompatActivity {
                         STItemA3 = c.getString("TextItemA3");
                         STItemB3 = c.getString("TextItemB3");
                         STItemA4 = c.getString("TextItemA4");
-                        STItemB4 = c.getString("TextItemB5");
+                        STItemB4 = c.getString("TextItemB4");
                         STItemA5 = c.getString("TextItemA5");
                         STItemB5 = c.getString("TextItemB5");
                         STItemA6 = c.getString("TextItemA6");

@@ -73,9 +73,8 @@ public class activity_dialog extends Activity {
         Tires1 = i.getStringExtra("Tires1");
         DtiCertificate1 = i.getStringExtra("DtiCertificate1");
         MedicalCheck1 = i.getStringExtra("MedicalCheck1");
-        // DrvPol1 and radio3p1 are both read from the "radio3p1" key, so radioDrvPol and radiohaz
-        // show the same value.
-        DrvPol1 = i.getStringExtra("radio3p1");
+        // DrvPol1 is read from the "DrvPol1" key, radio3p1 from "radio3p1", as SpotCheck puts them.
+        DrvPol1 = i.getStringExtra("DrvPol1");
         radio3p1 = i.getStringExtra("radio3p1");
         DrivingLicense1 = i.getStringExtra("DrivingLicense1");
         EdDriverNameST = i.getStringExtra("EdDriverNameST");
