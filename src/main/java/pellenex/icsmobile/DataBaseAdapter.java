@@ -16,7 +16,7 @@ import java.util.Locale;
  * List adapter for DBItem rows. filter narrows the shown rows in place.
  */
 public class DataBaseAdapter extends BaseAdapter{
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     /**
      * mOriginalValues is the caller's list and is what gets shown. mDisplayedValues is a private
      * copy of all items that filter searches.

@@ -10,6 +10,7 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,7 +76,8 @@ public class DataBase_List extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 String text = edittext.getText().toString();
-                db.filter(text,tmpCatId);
+                // Until the download has set the adapter, onPostExecute applies the text instead.
+                if (db != null) db.filter(text,tmpCatId);
             }
 
             @Override
@@ -146,8 +148,13 @@ public class DataBase_List extends AppCompatActivity {
                     }
                 }
             } catch (JSONException e) {
-                // Entries parsed before the error stay in the list.
+                // Entries parsed before the error stay in the list, and the user is told.
                 e.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(getApplicationContext(), "No valid reply from the server", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
 
             return null;
@@ -165,6 +172,7 @@ public class DataBase_List extends AppCompatActivity {
                     // The adapter gets videoList itself, so filtering changes this list.
                     db = new DataBaseAdapter(DataBase_List.this, tmpCatId, videoList);
                     lv.setAdapter(db);
+                    db.filter(edittext.getText().toString(), tmpCatId);
                 }
             });
 

@@ -79,14 +79,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         Cursor cursor = db.query(TABLE_CONTACTS, new String[] { KEY_ID,
                         KEY_NAME }, KEY_ID + "=?",
                 new String[] { String.valueOf(id) }, null, null, null, null);
-        if (cursor != null && !cursor.isClosed()) {
-            cursor.moveToFirst();
+        FingurePrint contact = null;
+        if (cursor != null && !cursor.isClosed() && cursor.moveToFirst()) {
+            // Column 0 is the id and column 1 is the blob, in the order of the projection above.
+            contact = new FingurePrint(Integer.parseInt(cursor.getString(0)),
+                    cursor.getBlob(1));
         }
-
-        // Column 0 is the id and column 1 is the blob, in the order of the projection above.
-        FingurePrint contact = new FingurePrint(Integer.parseInt(cursor.getString(0)),
-                cursor.getBlob(1));
-        // return fingerprint
+        cursor.close();
+        // return fingerprint, or null when no row has that id
         return contact;
     }
 

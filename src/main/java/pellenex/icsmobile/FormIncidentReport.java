@@ -282,7 +282,7 @@ public class FormIncidentReport extends AppCompatActivity {
                     intent.putExtra("incidentId", json.getString("incidentId"));
 
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                     // Closing this form means Back does not return to it after a save.
                     finish();
@@ -301,6 +301,12 @@ public class FormIncidentReport extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(getApplicationContext(), "No valid reply from the server", Toast.LENGTH_LONG).show();
+
+                    }
+                });
             }
 
             return null;

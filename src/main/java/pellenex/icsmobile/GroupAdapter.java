@@ -25,7 +25,7 @@ public class GroupAdapter extends BaseAdapter {
     List<String > result5;
 
     Context context;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public GroupAdapter(Activity mainActivity, List<String> resultp,List<String> resultp1,List<String> resultp2,List<String> resultp3,List<String> resultp4,List<String> resultp5) {
 

@@ -22,7 +22,7 @@ public class IncidentLVAdapter extends BaseAdapter
     List<String> result;
     List<String> result1;
     String upType;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     /**
      * The first list holds the values sent as catId and the second holds the row titles. The
      * second list must be at least as long as the first, since getCount uses the first list's

@@ -21,43 +21,43 @@ public class IncidentMenu extends AppCompatActivity {
         // its upload branch.
         in.putExtra("uploadType","PIC");
         in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // setFlags replaces the whole flag set, so only FLAG_ACTIVITY_NEW_TASK remains. NEW_TASK
-        // is needed because the start uses the application context, not an Activity.
-        in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // NEW_TASK is added to CLEAR_TOP. It is needed because the start uses the application
+        // context, not an Activity.
+        in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(in);
     }
     public void goToVideo(View sender) {
         Intent in=new Intent(getApplicationContext(),incidentmaster.class);
         in.putExtra("uploadType","VID");
         in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(in);
     }
     public void goToAudio(View sender) {
         Intent in=new Intent(getApplicationContext(),incidentmaster.class);
         in.putExtra("uploadType","AUD");
         in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(in);
     }
     public void goToRegisterIncTitle(View sender) {
         Intent in=new Intent(getApplicationContext(),RegisterNewIncident.class);
         in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(in);
     }
     public void goToRegisterInc(View sender) {
         Intent in=new Intent(getApplicationContext(),incidentmaster.class);
         in.putExtra("uploadType","REP");
         in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(in);
     }
     public void goToClose(View sender) {
         Intent in=new Intent(getApplicationContext(),incidentmaster.class);
         in.putExtra("uploadType","CLS");
         in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(in);
     }
 }

@@ -270,7 +270,7 @@ public class MainActivity extends AppCompatActivity {
                     session.createUserLoginSession(json.getString("EmailId"),json.getString("uid"), json.getString("FullName"),json.getString("UserName"));
                     Intent in=new Intent(getApplicationContext(),MainMenu.class);
                     in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(in);
                     // Removes the login screen so Back from the menu does not return to it.
                     finish();

@@ -24,27 +24,27 @@ public class MainMenu extends AppCompatActivity {
     public void goToAtt(View sender) {
         Intent in=new Intent(getApplicationContext(),activity_fingerprint.class);
         in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Only NEW_TASK remains after setFlags. It is required because the start uses the
-        // application context.
-        in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // NEW_TASK is added to CLEAR_TOP. It is required because the start uses the application
+        // context.
+        in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(in);
     }
     public void goToInc(View sender) {
         Intent in=new Intent(getApplicationContext(),IncidentMenu.class);
         in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(in);
     }
     public void goToSpot(View sender) {
         Intent in=new Intent(getApplicationContext(),SpotcheckNew.class);
         in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(in);
     }
     public void goToDataBase(View sender) {
         Intent in=new Intent(getApplicationContext(),database_menu.class);
         in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(in);
     }
 
@@ -53,21 +53,23 @@ public class MainMenu extends AppCompatActivity {
         // DBType "GRP" tells GroupLocation which data set to use.
         in.putExtra("DBType","GRP");
         in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(in);
     }
     public void goToAlert(View sender) {
         Intent in=new Intent(getApplicationContext(),AlertMaster.class);
         in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(in);
     }
     public void goToLogout(View sender) {
+        session.logoutUser();
         Intent in=new Intent(getApplicationContext(),MainActivity.class);
         in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(in);
-        // Returns to the login screen and removes this menu from the back stack.
+        // Clears the stored session, returns to the login screen and removes this menu from the
+        // back stack.
         finish();
     }
 

@@ -122,11 +122,11 @@ public class RegisterNewIncident extends AppCompatActivity {
                 int success = json.getInt(TAG_SUCCESS);
                 if (success == 0) {
                     Intent in=new Intent(getApplicationContext(),IncidentMenu.class);
-                    // A missing incidentId throws JSONException, which is only logged, and the
-                    // screen stays open.
+                    // A missing incidentId throws JSONException, which the catch below tells the
+                    // user of, and the screen stays open.
                     in.putExtra("incidentId",json.getString("incidentId"));
                     in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(in);
                     finish();
                 } else {
@@ -140,6 +140,11 @@ public class RegisterNewIncident extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(getApplicationContext(),"No valid reply from the server", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
             return null;
         }

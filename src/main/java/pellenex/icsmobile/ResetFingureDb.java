@@ -109,7 +109,7 @@ public class ResetFingureDb extends AppCompatActivity {
                     });
                     Intent in=new Intent(getApplicationContext(),activity_fingerprint.class);
                     in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // This screen is not finished, so Back from the fingerprint screen returns
                     // here.
                     startActivity(in);
@@ -122,8 +122,13 @@ public class ResetFingureDb extends AppCompatActivity {
                     });
                 }
             } catch (JSONException e) {
-                // A missing "error" field ends here: nothing is deleted and no message is shown.
+                // A missing "error" field ends here: nothing is deleted and the user is told.
                 e.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(getApplicationContext(),"No valid reply from the server", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
             return null;
         }

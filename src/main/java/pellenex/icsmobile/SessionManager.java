@@ -64,6 +64,14 @@ public class SessionManager {
         return user;
     }
 
+    /**
+     * Removes the login flag and all four fields in a single commit.
+     */
+    public void logoutUser() {
+        editor.clear();
+        editor.commit();
+    }
+
     public boolean isUserLoggedIn(){
         return pref.getBoolean(IS_USER_LOGIN, false);
     }
@@ -78,7 +86,7 @@ public class SessionManager {
             Intent i = new Intent(_context, MainMenu.class);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // NEW_TASK lets startActivity run from a Context that is not an Activity.
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             _context.startActivity(i);
             return true;
         } else {

@@ -145,7 +145,7 @@ public class ShowDBDetail extends AppCompatActivity {
         // still "". With B2 = "12" the extra is "12-BR".
         i.putExtra("langId",STItemB2 + "-BR");
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(i);
     }
 

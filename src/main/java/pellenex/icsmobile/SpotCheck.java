@@ -222,13 +222,15 @@ public class SpotCheck extends AppCompatActivity {
 
 }
     /**
-     * Button handler for saving. Connectivity is checked first, so no request or progress dialog
-     * is created while offline.
+     * Button handler for saving. The answers and then connectivity are checked first, so no
+     * request or progress dialog is created with a question unanswered or while offline.
      */
     public void SaveNow(View view){
 
-
-
+            if (!SpotcheckNew.isAnswered(this, radioRule21T, radioRule22T, radioRule23T, radioRule24T)
+                    || !SpotcheckNew.isAnswered(this, previewGroups())) {
+                return;
+            }
 
             if (isOnline()) {
                 // An AsyncTask instance can run only once, so a fresh one is built for every tap.
@@ -244,6 +246,17 @@ public class SpotCheck extends AppCompatActivity {
 
 
         }
+        /**
+         * The 35 groups that PreviewNow reads. The save path reads these and Rule21 to Rule24.
+         */
+        private RadioGroup[] previewGroups() {
+            return new RadioGroup[] {radioRule18T, radioRule19T, radioConductT, radioKnowledgeT, radioAlwaysParkT, radioWhileDrivingT,
+                    radioCDForT, radioPointT, radioPinT, radioKingpinT, radioTurntableT, radioInternalEFT, radioUNHazardT, radioWipersT,
+                    radioTrafficT, radioLightsT, radioReverseAlarmT, radioMasterOutsideT, radioMasterInsideT, radioVTSFitT, radioFireExtT,
+                    radioWoodenT, radioBrakeT, radioWarningT, radioHeadlightT, radioMirrorT, radioRefT, radioFirstAidT, radioHornT,
+                    radioTiresT, radioDtiCertificateT, radioMedicalCheckT, radioDrvPolT, radioradio3pT, radioDrivingLicenseT};
+        }
+
         /**
          * Shown when SaveNow finds no network.
          */
@@ -281,8 +294,11 @@ public class SpotCheck extends AppCompatActivity {
          * and passes them to activity_dialog as String extras.
          */
         public void PreviewNow(View view){
-        // Each group needs a checked button here. getCheckedRadioButtonId gives -1 when none is
-        // checked, and the label is then read from what findViewById returns for -1.
+        // Each group needs a checked button here, since its label is read from what findViewById
+        // returns for getCheckedRadioButtonId. isAnswered asks for any group left unanswered.
+        if (!SpotcheckNew.isAnswered(this, previewGroups())) {
+            return;
+        }
         int selectedId1 = radioRule18T.getCheckedRadioButtonId();
         RadioButton radioBtnRule18 = (RadioButton) findViewById(selectedId1);
         Rule181 = radioBtnRule18.getText().toString();
@@ -444,33 +460,18 @@ public class SpotCheck extends AppCompatActivity {
                 titalChk1ST = "NA";
 
             }
+            // The ticked items are appended in turn; an unticked one leaves the string as it is.
             if (titalChk2T.isChecked()){
 
                 titalChk1ST = titalChk1ST+" Helmet";
-            }else
-            {
-
-                titalChk1ST = "NA";
-
             }
             if (titalChk3T.isChecked()){
 
                 titalChk1ST = titalChk1ST +" Hand Gloves";
-            }else
-            {
-
-                titalChk1ST = "NA";
-
             }
             if (titalChk4T.isChecked()){
 
                 titalChk1ST = titalChk1ST + " Goggle";
-            }else
-            {
-
-                titalChk1ST = "NA";
-
-
             }
 
 
@@ -616,8 +617,8 @@ public class SpotCheck extends AppCompatActivity {
 
 
 
-            // Rule21 to Rule24 are read only on this save path. Like the other groups, each needs
-            // a checked button before saving.
+            // Rule21 to Rule24 are read only on this save path. Like the other groups, each has a
+            // checked button, as SaveNow checks before starting this task.
             int selectedIdRule21 = radioRule21T.getCheckedRadioButtonId();
             RadioButton radioBtnRule21 = (RadioButton) findViewById(selectedIdRule21);
             Rule21ST = radioBtnRule21.getText().toString();
@@ -801,11 +802,12 @@ public class SpotCheck extends AppCompatActivity {
             // Preparing progress dialog before sending http request
             pDialog = new ProgressDialog(
                     SpotCheck.this);
-            // The dialog is built and configured here, and onPostExecute dismisses it. Cancelable
-            // true lets the user close it without stopping the request.
+            // The dialog is built, configured and shown here, and onPostExecute dismisses it.
+            // Cancelable true lets the user close it without stopping the request.
             pDialog.setMessage("Registering ...");
             pDialog.setIndeterminate(false);
             pDialog.setCancelable(true);
+            pDialog.show();
 
         }
 
@@ -920,7 +922,7 @@ public class SpotCheck extends AppCompatActivity {
                     Intent in = new Intent(getApplicationContext(),
                             MainMenu.class);
                     in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(in);
 
 
@@ -940,8 +942,16 @@ public class SpotCheck extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 // A response missing "error", or a failure response without "error_msg", ends up
-                // here. No toast is shown in that case, and only the progress dialog is dismissed.
+                // here. The user is told, and the progress dialog is dismissed.
                 e.printStackTrace();
+                runOnUiThread(new Runnable() {
+
+                    public void run() {
+
+                        Toast.makeText(getApplicationContext(), "No valid reply from the server", Toast.LENGTH_LONG).show();
+                    }
+
+                });
             }
 
 

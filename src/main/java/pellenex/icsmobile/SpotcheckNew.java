@@ -206,10 +206,30 @@ public class SpotcheckNew extends AppCompatActivity {
      * and the alert is shown instead.
      */
     public void SaveNow(View v){
+        if (!isAnswered(this, radio2GT, radio3GT, radio4GT, radio5GT, radio6GT, radio7GT, radio8GT, radio9GT, radio10GT, radio11GT, radio12GT,
+                radio13GT, radio14GT, radio15GT, radio16GT, radio17GT, radio18GT, radio19GT, radio20GT, radio21GT, radio22GT, radio23GT,
+                radio24GT, radio25GT, radio26GT, radio27GT, radio28GT, radio29GT, radio30GT, radio31GT, radio32GT, radio33GT, radio34GT,
+                radio35GT, radio36GT, radio37GT, radio38GT, radio39GT, radio40GT, radio41GT, radio42GT, radio43GT, radio44GT, radio45GT,
+                radio46GT, radio47GT, radio48GT))
+            return;
         if (isOnline())
             new saveSportCheckingNew().execute();
         else
             displayAlert();
+    }
+
+    /**
+     * True when every group has a checked button. Otherwise a toast asks for the missing answer
+     * and false is returned, since the form reads each group's checked button.
+     */
+    static boolean isAnswered(Context context, RadioGroup... groups) {
+        for (RadioGroup group : groups) {
+            if (group.getCheckedRadioButtonId() == -1) {
+                Toast.makeText(context, "Please answer every question", Toast.LENGTH_LONG).show();
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
@@ -261,8 +281,8 @@ public class SpotcheckNew extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            // getCheckedRadioButtonId returns -1 when nothing in the group is selected. Every one
-            // of the 47 groups needs a selection before this line runs.
+            // getCheckedRadioButtonId returns -1 when nothing in the group is selected. SaveNow has
+            // checked that every one of the 47 groups has a selection.
             int selectedId2G = radio2GT.getCheckedRadioButtonId();
             RadioButton radioButton2G = (RadioButton) findViewById(selectedId2G);
             // The value sent is the checked button's visible label text, not its id. Changing a
@@ -521,6 +541,7 @@ public class SpotcheckNew extends AppCompatActivity {
             pDialog.setMessage("Uploading Data ...");
             pDialog.setIndeterminate(false);
             pDialog.setCancelable(true);
+            pDialog.show();
 
         }
 
@@ -676,15 +697,15 @@ public class SpotcheckNew extends AppCompatActivity {
                     // start new activity
                     Intent i = new Intent(getApplicationContext(), MainMenu.class);
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // The menu is opened first and this form is finished right after. Back from
                     // the menu then does not return to the submitted form.
                     startActivity(i);
                     // close this activity
                     finish();
                 }else{
-                    // getString also throws JSONException if the reply has no "error_msg". In that
-                    // case no toast is shown for the failure.
+                    // getString also throws JSONException if the reply has no "error_msg". The catch
+                    // below then shows its own toast.
                     final String errorMsg = json.getString("error_msg");
                     runOnUiThread(new Runnable() {
                         @Override
@@ -697,10 +718,15 @@ public class SpotcheckNew extends AppCompatActivity {
                 }
 
             } catch (JSONException e) {
-                // A malformed reply ends up here. Nothing is shown to the user, the form stays
-                // open with its entries, and the progress dialog is still dismissed in
-                // onPostExecute.
+                // A malformed reply ends up here. The user is told, the form stays open with its
+                // entries, and the progress dialog is still dismissed in onPostExecute.
                 e.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getApplicationContext(), "No valid reply from the server", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
             // The result is not used; onPostExecute only dismisses the dialog and ignores its
             // argument.

@@ -98,9 +98,10 @@ public class activity_fingerprint extends AppCompatActivity {
         if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
             File photoFile = null;
             try {
-                // An IOException leaves photoFile null, so the capture is skipped silently.
+                // An IOException leaves photoFile null, so the capture is skipped and the user told.
                 photoFile = createImageFile();
             } catch (IOException ex) {
+                Toast.makeText(getApplicationContext(), "Could not create the photo file", Toast.LENGTH_LONG).show();
             }
             if (photoFile != null) {
                 // The authority must match the FileProvider declared in the manifest; otherwise
@@ -288,9 +289,8 @@ public class activity_fingerprint extends AppCompatActivity {
                         }
                     });
                     Intent nxt = new Intent(getApplicationContext(), MainMenu.class);
-                    // setFlags replaces the flags set by addFlags, so only FLAG_ACTIVITY_NEW_TASK
-                    // is in effect.
-                    nxt.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); nxt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    // Both CLEAR_TOP and NEW_TASK are in effect.
+                    nxt.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); nxt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(nxt);
                     finish();
                 } else {
@@ -300,12 +300,18 @@ public class activity_fingerprint extends AppCompatActivity {
                         }
                     });
                     Intent nxt = new Intent(getApplicationContext(), MainMenu.class);
-                    nxt.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);nxt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    nxt.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);nxt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(nxt);
                     finish();
                 }
             } catch (JSONException e)
-            {e.printStackTrace();     }
+            {e.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(getApplicationContext(), "No valid reply from the server", Toast.LENGTH_LONG).show();
+                    }
+                });
+            }
             return null;
         }
         /**        * After completing background task Dismiss the progress dialog     * **/
@@ -329,8 +335,9 @@ public class activity_fingerprint extends AppCompatActivity {
         int phone = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
         int perLocation = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
         int perLocationCoarse = ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int camera = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         List<String> listPermissionsNeeded = new ArrayList<>();
-        if (readExternalfilepermission != PackageManager.PERMISSION_GRANTED) {            listPermissionsNeeded.add(Manifest.permission.CAMERA);        }
+        if (camera != PackageManager.PERMISSION_GRANTED) {            listPermissionsNeeded.add(Manifest.permission.CAMERA);        }
         if (readExternalfilepermission != PackageManager.PERMISSION_GRANTED) {            listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);        }
         if (writeExternalfilepermission != PackageManager.PERMISSION_GRANTED) {            listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);        }
         if (phone != PackageManager.PERMISSION_GRANTED) {            listPermissionsNeeded.add(Manifest.permission.READ_PHONE_STATE);        }

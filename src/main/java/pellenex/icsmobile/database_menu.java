@@ -20,7 +20,7 @@ public class database_menu extends AppCompatActivity {
         Intent in=new Intent(getApplicationContext(),DataBase_List.class);
         in.putExtra("DBType",(String) sender.getTag());
         in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(in);
     }
 }

@@ -133,7 +133,7 @@ public class uploadphoto extends AppCompatActivity {
                     });
                     Intent in = new Intent(getApplicationContext(), IncidentMenu.class);
                     in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(in);
                     finish();
                 } else {

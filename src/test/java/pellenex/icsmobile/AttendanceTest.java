@@ -1,5 +1,6 @@
 package pellenex.icsmobile;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,12 +16,14 @@ import org.robolectric.annotation.GraphicsMode;
 import icsserver.IcsServer;
 
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 4, 16 and 17: attendance with a photo, the fingerprint store and its reset, the plain screens. */
@@ -41,7 +44,9 @@ public class AttendanceTest extends ServerTestBase {
     @Test
     public void aPhotoSavedReachesTheServerOnceADay() throws Exception {
         login();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         activity_fingerprint screen = open(activity_fingerprint.class);
+        assertTrue(Arrays.asList(shadowOf(screen).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.CAMERA));
         takePhoto(screen);
         assertNotNull(screen.<ImageView>findViewById(R.id.icon).getDrawable());
 
@@ -94,6 +99,7 @@ public class AttendanceTest extends ServerTestBase {
         assertArrayEquals(new byte[]{3}, db.getContact(7).getName());
         assertEquals(0, db.updateContact(new FingurePrint(8, new byte[]{4})));
         assertEquals(0, db.getContactsCount(8));
+        assertNull(db.getContact(8));
 
         db.addFingure(new FingurePrint(9, null));
         assertEquals(0, db.getContactsCount(9));

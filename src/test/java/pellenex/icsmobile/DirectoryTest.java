@@ -5,6 +5,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,6 +54,18 @@ public class DirectoryTest extends ServerTestBase {
 
         type(hospitals, R.id.inputSearch, "");
         assertEquals(2, lv.getAdapter().getCount());
+    }
+
+    @Test
+    public void theSearchKeptOverARotationNarrowsTheReloadedList() {
+        ActivityController<DataBase_List> hospitals = Robolectric.buildActivity(DataBase_List.class, new Intent().putExtra("DBType", "HOS")).setup();
+        idle();
+        type(hospitals.get(), R.id.inputSearch, "SUR");
+
+        hospitals.recreate();
+        idle();
+
+        assertEquals(1, hospitals.get().<ListView>findViewById(R.id.DatabaseListView).getAdapter().getCount());
     }
 
     @Test

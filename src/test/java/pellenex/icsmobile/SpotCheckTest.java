@@ -2,6 +2,7 @@ package pellenex.icsmobile;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.widget.RadioGroup;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -59,6 +61,7 @@ public class SpotCheckTest extends ServerTestBase {
 
         click(form, "Save");
 
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         assertEquals(1, server.spotChecksNew.size());
         Map<String, String> saved = server.spotChecksNew.get(0);
         assertEquals("GJ 05 XY 9876", saved.get("txtVehicleNoST"));
@@ -99,6 +102,7 @@ public class SpotCheckTest extends ServerTestBase {
         answer(form, "radioDrvPol", 1);
         type(form, R.id.EdVehicleNo, "MH 04 CD 4321");
         type(form, R.id.EdDriverName, "Ramesh");
+        click(form, "Shoes");
         click(form, "Helmet");
 
         click(form, "Preview");
@@ -110,6 +114,7 @@ public class SpotCheckTest extends ServerTestBase {
         assertEquals("No", text(dialog, R.id.radioDrvPol));
         assertEquals("Yes", text(dialog, R.id.radiohaz));
         assertEquals("Yes", text(dialog, R.id.radioRule18));
+        assertTrue(text(dialog, R.id.titalChk1).endsWith(":Shoes Helmet"));
         click(dialog, "Close");
         assertTrue(dialog.isFinishing());
 
@@ -119,9 +124,30 @@ public class SpotCheckTest extends ServerTestBase {
         assertEquals("MH 04 CD 4321", saved.get("EdVehicleNoT"));
         assertEquals("No", saved.get("DrvPol1"));
         assertEquals("Yes", saved.get("Rule24ST"));
-        assertEquals("NA", saved.get("titalChk1ST"));
+        assertEquals("Shoes", saved.get("titalChk1ST"));
         assertEquals("Helmet", saved.get("titalChk2ST"));
         assertEquals("1", saved.get("UserId"));
         assertEquals(MainMenu.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void anUnansweredQuestionIsAskedForAndNothingIsSent() {
+        SpotcheckNew form = open(SpotcheckNew.class);
+        for (int n = 2; n <= 47; n++) {
+            answer(form, "radio" + n + "G", 0);
+        }
+        click(form, "Save");
+        assertEquals("Please answer every question", toast());
+        assertFalse(form.isFinishing());
+
+        SpotCheck check = open(SpotCheck.class);
+        click(check, "Preview");
+        assertEquals("Please answer every question", toast());
+        ShadowToast.reset();
+        click(check, "Save");
+        assertEquals("Please answer every question", toast());
+
+        assertEquals(0, server.requests);
+        assertNull(nextStarted());
     }
 }
