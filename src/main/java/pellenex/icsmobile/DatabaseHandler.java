@@ -20,11 +20,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "LscMobileApp";
 
     // Fingerprint table name
-    private static final String TABLE_CONTACTS = "FingurePrintDB";
+    private static final String TABLE_FINGURE_PRINTS = "FingurePrintDB";
 
     // Fingerprint Table Columns names
     private static final String KEY_ID = "id";
-    private static final String KEY_NAME = "FingurePrint";
+    private static final String KEY_FINGURE_PRINT = "FingurePrint";
 
 
     public DatabaseHandler(Context context) {
@@ -36,16 +36,16 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // id is INTEGER PRIMARY KEY, so an id can hold only one row. The blob column is NOT NULL,
         // so a row with null data is refused.
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_CONTACTS + "("
-                + KEY_ID + " INTEGER PRIMARY KEY," + KEY_NAME + " blob not null" + ")";
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        String CREATE_FINGURE_PRINTS_TABLE = "CREATE TABLE " + TABLE_FINGURE_PRINTS + "("
+                + KEY_ID + " INTEGER PRIMARY KEY," + KEY_FINGURE_PRINT + " blob not null" + ")";
+        db.execSQL(CREATE_FINGURE_PRINTS_TABLE);
     }
 
     // Upgrading database
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Drop older table if existed
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_CONTACTS);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_FINGURE_PRINTS);
 
         // Create tables again
         onCreate(db);
@@ -56,76 +56,72 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      */
 
     // Adding new fingerprint
-    void addFingure(FingurePrint contact) {
+    void addFingure(FingurePrint fingurePrint) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(KEY_NAME, contact.getName()); // Fingerprint data
+        values.put(KEY_FINGURE_PRINT, fingurePrint.getData()); // Fingerprint data
         // The caller chooses the id. Adding an id that already exists leaves the old row in place
-        // and insert returns -1. Use updateContact to replace the data.
-        values.put(KEY_ID, contact.getID()); // Fingerprint id
+        // and insert returns -1. Use updateFingure to replace the data.
+        values.put(KEY_ID, fingurePrint.getID()); // Fingerprint id
 
         // Inserting Row
-        db.insert(TABLE_CONTACTS, null, values);
+        db.insert(TABLE_FINGURE_PRINTS, null, values);
         db.close(); // Closing database connection
     }
 
     // Getting single fingerprint
-    FingurePrint getContact(int id) {
-        SQLiteDatabase db = null;
-        db = this.getReadableDatabase();
+    FingurePrint getFingure(int id) {
+        SQLiteDatabase db = this.getReadableDatabase();
 
         // The id is passed as a bound argument, so only an exact id match is returned.
-        Cursor cursor = db.query(TABLE_CONTACTS, new String[] { KEY_ID,
-                        KEY_NAME }, KEY_ID + "=?",
+        Cursor cursor = db.query(TABLE_FINGURE_PRINTS, new String[] { KEY_ID,
+                        KEY_FINGURE_PRINT }, KEY_ID + "=?",
                 new String[] { String.valueOf(id) }, null, null, null, null);
-        FingurePrint contact = null;
+        FingurePrint fingurePrint = null;
         if (cursor != null && !cursor.isClosed() && cursor.moveToFirst()) {
             // Column 0 is the id and column 1 is the blob, in the order of the projection above.
-            contact = new FingurePrint(Integer.parseInt(cursor.getString(0)),
+            fingurePrint = new FingurePrint(Integer.parseInt(cursor.getString(0)),
                     cursor.getBlob(1));
         }
         cursor.close();
         // return fingerprint, or null when no row has that id
-        return contact;
+        return fingurePrint;
     }
 
     // Updating single fingerprint
-    public int updateContact(FingurePrint contact) {
+    public int updateFingure(FingurePrint fingurePrint) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(KEY_NAME,contact.getName());
+        values.put(KEY_FINGURE_PRINT,fingurePrint.getData());
 
         // updating row
-        return db.update(TABLE_CONTACTS, values, KEY_ID + " = ?",
-                new String[] {String.valueOf(contact.getID())});
+        return db.update(TABLE_FINGURE_PRINTS, values, KEY_ID + " = ?",
+                new String[] {String.valueOf(fingurePrint.getID())});
     }
 
     // Deleting all fingerprints
-    public void deleteContact() {
+    public void deleteAllFingures() {
         SQLiteDatabase db = this.getWritableDatabase();
         // Removes every row, not one id.
-        db.execSQL("delete from "+ TABLE_CONTACTS);
+        db.execSQL("delete from "+ TABLE_FINGURE_PRINTS);
         db.close();
     }
 
     // Getting count of rows with the given id
-    public int getContactsCount(int id) {
-        int countlink = 0;
+    public int getFingureCount(int id) {
+        int count = 0;
         // Because id is the primary key, the count is 0 or 1.
-        String countQuery = "SELECT  * FROM " + TABLE_CONTACTS+ " WHERE "+ " id=" + id;
-        SQLiteDatabase db = null;
-        Cursor cursor =null;
-
-        db= this.getReadableDatabase();
-        cursor = db.rawQuery(countQuery, null);
+        String countQuery = "SELECT  * FROM " + TABLE_FINGURE_PRINTS+ " WHERE "+ " id=" + id;
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = db.rawQuery(countQuery, null);
         if (cursor != null && !cursor.isClosed()) {
-            countlink = cursor.getCount();
+            count = cursor.getCount();
             cursor.close();
         }
         // return count
-        return countlink;
+        return count;
     }
     /**
      * getReadableDatabase opens a handle if none is open, and then it is closed.

@@ -1,29 +1,29 @@
 package pellenex.icsmobile;
 
 /**
- * One fingerprint row: the integer id and the raw bytes, held in _name.
+ * One fingerprint row: the integer id and the raw bytes, held in _data.
  */
 public class FingurePrint {
 
     //private variables
     int _id;
-    byte[] _name;
+    byte[] _data;
 
     // Empty constructor
     public FingurePrint(){
 
     }
     // constructor
-    public FingurePrint(int id, byte[] name){
+    public FingurePrint(int id, byte[] data){
         this._id = id;
-        this._name = name;
+        this._data = data;
     }
 
     // constructor
-    public FingurePrint(byte[] name){
+    public FingurePrint(byte[] data){
 
         // With this constructor _id stays 0 until setID is called.
-        this._name = name;
+        this._data = data;
     }
     // getting ID
     public int getID(){
@@ -35,13 +35,13 @@ public class FingurePrint {
         this._id = id;
     }
 
-    // getting name
-    public byte[] getName(){
-        return this._name;
+    // getting data
+    public byte[] getData(){
+        return this._data;
     }
 
-    // setting name
-    public void setName(byte[] name){
-        this._name = name;
+    // setting data
+    public void setData(byte[] data){
+        this._data = data;
     }
 }

@@ -101,7 +101,7 @@ public class ResetFingureDb extends AppCompatActivity {
                 if (success == 0) {
                     // Local data is deleted only after the server confirms, and this runs on the
                     // background thread.
-                    db.deleteContact();
+                    db.deleteAllFingures();
                     runOnUiThread(new Runnable() {
                         public void run() {
                             Toast.makeText(getApplicationContext(),"Finger Reset",Toast.LENGTH_LONG).show();

@@ -77,13 +77,13 @@ public class AttendanceTest extends ServerTestBase {
         type(reset, R.id.reportTitle, "reset000");
         click(reset, "Reset");
         assertEquals("Password mis match!!! ", toast());
-        assertEquals(1, db.getContactsCount(1));
+        assertEquals(1, db.getFingureCount(1));
 
         type(reset, R.id.reportTitle, IcsServer.RESET_PASSWORD);
         click(reset, "Reset");
 
         assertEquals("Finger Reset", toast());
-        assertEquals(0, db.getContactsCount(1));
+        assertEquals(0, db.getFingureCount(1));
         assertEquals(activity_fingerprint.class.getName(), nextStarted().getComponent().getClassName());
     }
 
@@ -92,22 +92,22 @@ public class AttendanceTest extends ServerTestBase {
         DatabaseHandler db = new DatabaseHandler(app);
         db.addFingure(new FingurePrint(7, new byte[]{1}));
         db.addFingure(new FingurePrint(7, new byte[]{2}));
-        assertArrayEquals(new byte[]{1}, db.getContact(7).getName());
-        assertEquals(1, db.getContactsCount(7));
+        assertArrayEquals(new byte[]{1}, db.getFingure(7).getData());
+        assertEquals(1, db.getFingureCount(7));
 
-        assertEquals(1, db.updateContact(new FingurePrint(7, new byte[]{3})));
-        assertArrayEquals(new byte[]{3}, db.getContact(7).getName());
-        assertEquals(0, db.updateContact(new FingurePrint(8, new byte[]{4})));
-        assertEquals(0, db.getContactsCount(8));
-        assertNull(db.getContact(8));
+        assertEquals(1, db.updateFingure(new FingurePrint(7, new byte[]{3})));
+        assertArrayEquals(new byte[]{3}, db.getFingure(7).getData());
+        assertEquals(0, db.updateFingure(new FingurePrint(8, new byte[]{4})));
+        assertEquals(0, db.getFingureCount(8));
+        assertNull(db.getFingure(8));
 
         db.addFingure(new FingurePrint(9, null));
-        assertEquals(0, db.getContactsCount(9));
+        assertEquals(0, db.getFingureCount(9));
 
         db.addFingure(new FingurePrint(10, new byte[]{5}));
-        db.deleteContact();
-        assertEquals(0, db.getContactsCount(7));
-        assertEquals(0, db.getContactsCount(10));
+        db.deleteAllFingures();
+        assertEquals(0, db.getFingureCount(7));
+        assertEquals(0, db.getFingureCount(10));
     }
 
     @Test
