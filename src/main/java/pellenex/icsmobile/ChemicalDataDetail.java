@@ -20,11 +20,11 @@ import org.json.JSONObject;
 public class ChemicalDataDetail extends AppCompatActivity {
     
     private ProgressDialog pDialog;
-    String tmpCatId = "",UserId = "";
+    String tmpCatId = "",ItemId = "";
 
     JSONParser jParser = new JSONParser();
-    JSONArray brands = null;
-    private static String url_all_products1 = "https://www.portal.example/level3/mobilefile/showDataBaseDetail.php";
+    JSONArray items = null;
+    private static String url_detail = "https://www.portal.example/level3/mobilefile/showDataBaseDetail.php";
     /**
      * These fields are written in doInBackground and read in onPostExecute. AsyncTask runs the two
      * steps in that order. A field that no reply sets keeps its earlier value.
@@ -48,7 +48,7 @@ public class ChemicalDataDetail extends AppCompatActivity {
         Intent i = getIntent();
 
         tmpCatId = i.getStringExtra("DbType");
-        UserId = i.getStringExtra("Id");
+        ItemId = i.getStringExtra("Id");
 
         txtFlam = (TextView) findViewById(R.id.txtFlam);
         txtReac = (TextView) findViewById(R.id.txtReac);
@@ -125,10 +125,10 @@ public class ChemicalDataDetail extends AppCompatActivity {
             // Building Parameters
             HashMap<String, String> params = new HashMap<>();
             params.put("tpid", tmpCatId);
-            params.put("userId", UserId);
+            params.put("userId", ItemId);
 
             // getting JSON string from URL
-            JSONObject json1 = jParser.makeHttpRequest(url_all_products1, "POST", params);
+            JSONObject json1 = jParser.makeHttpRequest(url_detail, "POST", params);
 
             try {
                 // A missing "success" key throws JSONException, which is caught below. The fields
@@ -136,11 +136,11 @@ public class ChemicalDataDetail extends AppCompatActivity {
                 int success = json1.getInt(TAG_SUCCESS);
 
                 if (success == 1) {
-                    brands = json1.getJSONArray(TAG_PRODUCTS);
+                    items = json1.getJSONArray(TAG_PRODUCTS);
 
                     // looping through all returned entries
-                    for (int i = 0; i < brands.length(); i++) {
-                        JSONObject c = brands.getJSONObject(i);
+                    for (int i = 0; i < items.length(); i++) {
+                        JSONObject c = items.getJSONObject(i);
 
                         First2 = c.getString("First2");
                         Second1 = c.getString("Second1");

@@ -18,27 +18,27 @@ import java.util.Locale;
 public class DataBaseAdapter extends BaseAdapter{
     private LayoutInflater inflater = null;
     /**
-     * mOriginalValues is the caller's list and is what gets shown. mDisplayedValues is a private
+     * mDisplayedValues is the caller's list and is what gets shown. mOriginalValues is a private
      * copy of all items that filter searches.
      */
     private ArrayList<DBItem> mOriginalValues,mDisplayedValues;
     Context context;
     String DbTypeAd;
-    public DataBaseAdapter(Activity activity, String DbType , ArrayList<DBItem> videoItems) {
+    public DataBaseAdapter(Activity activity, String DbType , ArrayList<DBItem> items) {
         this.context = activity;
         this.DbTypeAd = DbType;
-        this.mOriginalValues = videoItems;
-        this.mDisplayedValues = new ArrayList<DBItem>();
+        this.mDisplayedValues = items;
+        this.mOriginalValues = new ArrayList<DBItem>();
         // The copy is taken once, so items added to the caller's list later are never matched by
         // filter.
-        mDisplayedValues.addAll(mOriginalValues);
+        mOriginalValues.addAll(mDisplayedValues);
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
 
     public int getCount() {
         // The count follows the filtered list.
-        return mOriginalValues.size();
+        return mDisplayedValues.size();
     }
 
     public Object getItem(int position) {
@@ -64,13 +64,13 @@ public class DataBaseAdapter extends BaseAdapter{
         holder.tv2 = (TextView) rowView.findViewById(R.id.Phone1);
         holder.tv3 = (TextView) rowView.findViewById(R.id.Phone2);
 
-        final DBItem product = mOriginalValues.get(position);
+        final DBItem item = mDisplayedValues.get(position);
 
         // Set the results into TextView
-        holder.tv.setText(product.getItemName());
-        holder.tv1.setText(product.getAreaName());
-        holder.tv2.setText(product.getphone1());
-        holder.tv3.setText(product.getphone2());
+        holder.tv.setText(item.getItemName());
+        holder.tv1.setText(item.getAreaName());
+        holder.tv2.setText(item.getphone1());
+        holder.tv3.setText(item.getphone2());
 
         rowView.setOnClickListener(new View.OnClickListener() {
 
@@ -86,7 +86,7 @@ public class DataBaseAdapter extends BaseAdapter{
                     }
                     intent.putExtra("DbType", DbTypeAd);
                     // "-BR" is appended to the id, and the detail screens send it on unchanged.
-                    intent.putExtra("Id", product.getId() + "-BR");
+                    intent.putExtra("Id", item.getId() + "-BR");
                     parent.getContext().startActivity(intent);
                 } catch (Exception e) {}
             }
@@ -98,21 +98,21 @@ public class DataBaseAdapter extends BaseAdapter{
     public void filter(String charText,String TypeDB) {
         charText = charText.toLowerCase(Locale.getDefault());
         // This also empties the caller's list, since it is the same object.
-        mOriginalValues.clear();
+        mDisplayedValues.clear();
         // An empty query restores every item.
         if (charText.length() == 0) {
-            mOriginalValues.addAll(mDisplayedValues);
+            mDisplayedValues.addAll(mOriginalValues);
         } else {
-            for (DBItem wp : mDisplayedValues) {
+            for (DBItem wp : mOriginalValues) {
                 // Chemicals match on name, other types on city. Both are case-insensitive
                 // substring matches.
                 if(TypeDB.equals("CHE")) {
                     if (wp.getItemName().toLowerCase().contains(charText)) {
-                        mOriginalValues.add(wp);
+                        mDisplayedValues.add(wp);
                     }
                 }else{
                     if (wp.getcity().toLowerCase().contains(charText)) {
-                        mOriginalValues.add(wp);
+                        mDisplayedValues.add(wp);
                     }
                 }
             }

@@ -26,7 +26,7 @@ public class DataBase_List extends AppCompatActivity {
 
     ListView lv;
     TextView mainTitle;
-    private   ArrayList<DBItem> videoList;
+    private   ArrayList<DBItem> itemList;
     EditText edittext;
     String tmpCatId = "";
     DataBaseAdapter db;
@@ -34,8 +34,8 @@ public class DataBase_List extends AppCompatActivity {
     private ProgressDialog pDialog;
 
     JSONParser jParser = new JSONParser();
-    JSONArray brands = null;
-    private static String url_all_products1 = "https://www.portal.example/level3/mobilefile/showDataBase.php";
+    JSONArray items = null;
+    private static String url_database = "https://www.portal.example/level3/mobilefile/showDataBase.php";
 
     private static final String TAG_SUCCESS = "success";
     private static final String TAG_PRODUCTS = "products";
@@ -53,7 +53,7 @@ public class DataBase_List extends AppCompatActivity {
 
         mainTitle = (TextView)findViewById(R.id.attTitle);
 
-        videoList = new ArrayList<DBItem>();
+        itemList = new ArrayList<DBItem>();
         edittext = (EditText) findViewById(R.id.inputSearch);
 
         // An unknown code leaves the layout's default title.
@@ -93,12 +93,12 @@ public class DataBase_List extends AppCompatActivity {
 
         // lv is bound after this line. That is fine because onPostExecute runs on the UI thread
         // only after onCreate returns.
-        new GetBrands().execute();
+        new GetItems().execute();
 
         lv = (ListView) findViewById(R.id.DatabaseListView);
     }
 
-    class GetBrands extends AsyncTask<String, String, String> {
+    class GetItems extends AsyncTask<String, String, String> {
 
         @Override
         protected void onPreExecute() {
@@ -121,18 +121,18 @@ public class DataBase_List extends AppCompatActivity {
             params.put("tpid", tmpCatId);
 
             // getting JSON string from URL
-            JSONObject json1 = jParser.makeHttpRequest(url_all_products1, "GET", params);
+            JSONObject json1 = jParser.makeHttpRequest(url_database, "GET", params);
 
 
             try {
                 int success = json1.getInt(TAG_SUCCESS);
 
                 if (success == 1) {
-                    brands = json1.getJSONArray(TAG_PRODUCTS);
+                    items = json1.getJSONArray(TAG_PRODUCTS);
 
                     // looping through all returned entries
-                    for (int i = 0; i < brands.length(); i++) {
-                        JSONObject c = brands.getJSONObject(i);
+                    for (int i = 0; i < items.length(); i++) {
+                        JSONObject c = items.getJSONObject(i);
 
                         String Id = c.getString("itemid");
                         String AreaName = c.getString("areaName");
@@ -142,8 +142,8 @@ public class DataBase_List extends AppCompatActivity {
                         String lang = c.getString("lang");
                         String city = c.getString("city");
 
-                        DBItem newVideo = new DBItem(Id, AreaName, ItemName, phone1, phone2, lang, city);
-                        videoList.add(newVideo);
+                        DBItem item = new DBItem(Id, AreaName, ItemName, phone1, phone2, lang, city);
+                        itemList.add(item);
 
                     }
                 }
@@ -169,8 +169,8 @@ public class DataBase_List extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 public void run() {
 
-                    // The adapter gets videoList itself, so filtering changes this list.
-                    db = new DataBaseAdapter(DataBase_List.this, tmpCatId, videoList);
+                    // The adapter gets itemList itself, so filtering changes this list.
+                    db = new DataBaseAdapter(DataBase_List.this, tmpCatId, itemList);
                     lv.setAdapter(db);
                     db.filter(edittext.getText().toString(), tmpCatId);
                 }

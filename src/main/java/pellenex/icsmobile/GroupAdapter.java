@@ -12,29 +12,29 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * The six lists are parallel and indexed by row position. The size of result sets the row count,
+ * The six lists are parallel and indexed by row position. The size of ids sets the row count,
  * so every other list must be at least that long.
  */
 public class GroupAdapter extends BaseAdapter {
 
-    List<String> result;
-    List<String> result1;
-    List<String> result2;
-    List<String> result3;
-    List<String> result4;
-    List<String > result5;
+    List<String> ids;
+    List<String> names;
+    List<String> areas;
+    List<String> phone1s;
+    List<String> phone2s;
+    List<String > langIds;
 
     Context context;
     private LayoutInflater inflater = null;
 
-    public GroupAdapter(Activity mainActivity, List<String> resultp,List<String> resultp1,List<String> resultp2,List<String> resultp3,List<String> resultp4,List<String> resultp5) {
+    public GroupAdapter(Activity mainActivity, List<String> ids,List<String> names,List<String> areas,List<String> phone1s,List<String> phone2s,List<String> langIds) {
 
-        result = resultp;
-        result1 = resultp1;
-        result2 = resultp2;
-        result3 = resultp3;
-        result4= resultp4;
-        result5= resultp5;
+        this.ids = ids;
+        this.names = names;
+        this.areas = areas;
+        this.phone1s = phone1s;
+        this.phone2s= phone2s;
+        this.langIds= langIds;
         context = mainActivity;
         inflater = (LayoutInflater)context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
@@ -42,7 +42,7 @@ public class GroupAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return result.size();
+        return ids.size();
     }
 
     @Override
@@ -77,11 +77,11 @@ public class GroupAdapter extends BaseAdapter {
         holder.tv3=(TextView) rowView.findViewById(R.id.Phone2);
 
 
-        // result1 to result4 fill the four text views. result itself only sets the count.
-        holder.tv.setText(result1.get(position));
-        holder.tv1.setText("Area:"+result2.get(position));
-        holder.tv2.setText(result3.get(position));
-        holder.tv3.setText(result4.get(position));
+        // names to phone2s fill the four text views. ids itself only sets the count.
+        holder.tv.setText(names.get(position));
+        holder.tv1.setText("Area:"+areas.get(position));
+        holder.tv2.setText(phone1s.get(position));
+        holder.tv3.setText(phone2s.get(position));
 
         rowView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -91,9 +91,9 @@ public class GroupAdapter extends BaseAdapter {
 
                 {
                     Intent myIntent = new Intent(parent.getContext(), ShowDBMap.class);
-                    // The result5 value with "-BR" appended is passed to ShowDBMap as "langId".
+                    // The langIds value with "-BR" appended is passed to ShowDBMap as "langId".
                     // Any exception while starting it is swallowed, so a failed tap does nothing.
-                    myIntent.putExtra("langId", result5.get(position)+ "-BR");
+                    myIntent.putExtra("langId", langIds.get(position)+ "-BR");
                     parent.getContext().startActivity(myIntent);
                 }
                 catch(Exception e){}

@@ -29,16 +29,16 @@ public class GroupLocation extends AppCompatActivity {
     private static final String TAG_PRODUCTS = "products";
 
     // url to get the group location list
-    private static String url_all_products1 = "https://www.incident-app.example/level3/mobilefile/showGroupLocation.php";
-    // products JSONArray
-    JSONArray brands = null;
+    private static String url_group_location = "https://www.incident-app.example/level3/mobilefile/showGroupLocation.php";
+    // locations JSONArray
+    JSONArray locations = null;
 
-    private List<String> BNameList;
-    private List<String> BidList;
-    private List<String> latilongitudeList;
+    private List<String> nameList;
+    private List<String> idList;
+    private List<String> areaList;
     private List<String> phone1List;
     private List<String> phone2List;
-    private List<String> lang1List;
+    private List<String> langList;
 
     String tmpCatId="";
 
@@ -51,21 +51,21 @@ public class GroupLocation extends AppCompatActivity {
 
         // Sent to the server as "tpid".
         tmpCatId=getIntent().getStringExtra("DBType");
-        BidList = new ArrayList<>();
-        BNameList = new ArrayList<>();
-        latilongitudeList = new ArrayList<>();
+        idList = new ArrayList<>();
+        nameList = new ArrayList<>();
+        areaList = new ArrayList<>();
         phone1List = new ArrayList<>();
         phone2List= new ArrayList<>();
-        lang1List= new ArrayList<>();
+        langList= new ArrayList<>();
 
         // The task starts before lv is assigned. This works because lv is used only in
         // onPostExecute, which runs on the UI thread after onCreate returns.
-        new GetGroupLoacation().execute();
+        new GetGroupLocation().execute();
         lv = (ListView) findViewById(R.id.GroupListView);
 
 
     }
-    class GetGroupLoacation extends AsyncTask<String, String, String> {
+    class GetGroupLocation extends AsyncTask<String, String, String> {
 
         /**
          * Before starting background thread Show Progress Dialog
@@ -87,7 +87,7 @@ public class GroupLocation extends AppCompatActivity {
             HashMap<String, String> params = new HashMap<String, String>();
             // getting JSON string from URL
             params.put("tpid", tmpCatId);
-            JSONObject json = jParser.makeHttpRequest(url_all_products1, "GET", params);
+            JSONObject json = jParser.makeHttpRequest(url_group_location, "GET", params);
 
             try {
                 // Checking for SUCCESS TAG
@@ -96,30 +96,28 @@ public class GroupLocation extends AppCompatActivity {
                 // shows no rows.
                 if (success == 1) {
                     // Getting Array of locations
-                    brands = json.getJSONArray(TAG_PRODUCTS);
+                    locations = json.getJSONArray(TAG_PRODUCTS);
 
                     // looping through all locations
-                    for (int i = 0; i < brands.length(); i++) {
+                    for (int i = 0; i < locations.length(); i++) {
                         // A missing key in an item throws and ends the loop. Items already added
                         // are kept and still shown.
-                        JSONObject c = brands.getJSONObject(i);
+                        JSONObject c = locations.getJSONObject(i);
                         // Storing each json item in variable
                         String id = c.getString("itemid");
-                        String name = c.getString("areaName");
-                        String phone = c.getString("name");
-                        String latitude = c.getString("phone1");
-                        String longitude = c.getString("phone2");
+                        String area = c.getString("areaName");
+                        String name = c.getString("name");
+                        String phone1 = c.getString("phone1");
+                        String phone2 = c.getString("phone2");
+                        // The "Latitude" value names the place that ShowDBMap looks up.
                         String lang = c.getString("Latitude");
 
-                        // The lists follow the JSON keys, not the variable names: BNameList gets
-                        // "name", latilongitudeList "areaName", phone1List "phone1", phone2List
-                        // "phone2", lang1List "Latitude".
-                        BidList.add(id);
-                        BNameList.add(phone);
-                        latilongitudeList.add(name);
-                        phone1List.add(latitude);
-                        phone2List.add(longitude);
-                        lang1List.add(lang);
+                        idList.add(id);
+                        nameList.add(name);
+                        areaList.add(area);
+                        phone1List.add(phone1);
+                        phone2List.add(phone2);
+                        langList.add(lang);
                     }
                 }
             } catch (JSONException e) {
@@ -139,11 +137,10 @@ public class GroupLocation extends AppCompatActivity {
             // updating UI from Background Thread
             runOnUiThread(new Runnable() {
                 public void run() {
-                    // In argument order, BidList becomes result and sets the row count. The rows
-                    // show name, "Area:" plus areaName, phone1 and phone2. A tap passes the
-                    // Latitude value. onPostExecute is already on the UI thread, so runOnUiThread
-                    // runs this at once.
-                    lv.setAdapter(new GroupAdapter(GroupLocation.this,BidList,BNameList,latilongitudeList,phone1List,phone2List,lang1List ));
+                    // idList sets the row count. The rows show name, "Area:" plus areaName, phone1
+                    // and phone2. A tap passes the Latitude value. onPostExecute is already on the
+                    // UI thread, so runOnUiThread runs this at once.
+                    lv.setAdapter(new GroupAdapter(GroupLocation.this,idList,nameList,areaList,phone1List,phone2List,langList ));
 
                 }
             });

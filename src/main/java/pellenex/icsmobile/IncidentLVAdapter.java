@@ -19,8 +19,8 @@ public class IncidentLVAdapter extends BaseAdapter
 {
 
     Context context;
-    List<String> result;
-    List<String> result1;
+    List<String> ids;
+    List<String> titles;
     String upType;
     private LayoutInflater inflater = null;
     /**
@@ -28,10 +28,10 @@ public class IncidentLVAdapter extends BaseAdapter
      * second list must be at least as long as the first, since getCount uses the first list's
      * size. lupType must not be null, because the click handler calls equals on it.
      */
-    public IncidentLVAdapter(Activity mainActivity,List<String> result1,List<String> result2,String lupType)
+    public IncidentLVAdapter(Activity mainActivity,List<String> ids,List<String> titles,String lupType)
     {
-        result=result1;
-        this.result1=result2;
+        this.ids=ids;
+        this.titles=titles;
         context=mainActivity;
         upType=lupType;
         inflater = ( LayoutInflater )context.
@@ -39,7 +39,7 @@ public class IncidentLVAdapter extends BaseAdapter
     }
     @Override
     public int getCount() {
-        return result.size();
+        return ids.size();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class IncidentLVAdapter extends BaseAdapter
         View rowView;
         rowView = inflater.inflate(R.layout.incident_list_row, null);
         holder.tv=(TextView) rowView.findViewById(R.id.incidentTitle);
-        holder.tv.setText(result1.get(position));
+        holder.tv.setText(titles.get(position));
 
         rowView.setOnClickListener(new View.OnClickListener() {
 
@@ -74,15 +74,15 @@ public class IncidentLVAdapter extends BaseAdapter
                     Intent in = new Intent(parent.getContext(), FormIncidentReport.class);
                     // Appends "-BN" to the stored entry; for example, entry "7" is sent as catId
                     // "7-BN".
-                    in.putExtra("catId", result.get(position)+"-BN");
+                    in.putExtra("catId", ids.get(position)+"-BN");
                     parent.getContext().startActivity(in);
                 }else if(upType.equals("CLS")){
                     Intent in = new Intent(parent.getContext(), CloseIncident.class);
-                    in.putExtra("catId", result.get(position)+"-BN");
+                    in.putExtra("catId", ids.get(position)+"-BN");
                     parent.getContext().startActivity(in);
                 }else{
                     Intent in = new Intent(parent.getContext(), uploadphoto.class);
-                    in.putExtra("catId", result.get(position)+"-BN");
+                    in.putExtra("catId", ids.get(position)+"-BN");
                     in.putExtra("uploadType", upType);
                     parent.getContext().startActivity(in);
                 }

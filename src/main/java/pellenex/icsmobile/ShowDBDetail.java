@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows one record of the category named by the "DbType" extra, fetched for the user in the "Id"
+ * Shows one record of the category named by the "DbType" extra, fetched for the item in the "Id"
  * extra, as eleven A/B text pairs.
  */
 public class ShowDBDetail extends AppCompatActivity {
@@ -38,14 +38,14 @@ public class ShowDBDetail extends AppCompatActivity {
     String STItemA7, STItemB7, STItemA8, STItemB8;
     String STItemA9, STItemB9, STItemA10, STItemB10, STItemA11, STItemB11;
 
-    String UserId = "";
-    private static String url_all_products1 = "https://www.mobile-portal.example/level3/mobilefile/showDataBaseDetail.php";
+    String ItemId = "";
+    private static String url_detail = "https://www.mobile-portal.example/level3/mobilefile/showDataBaseDetail.php";
 
     private static final String TAG_PRODUCTS = "products";
     private static final String TAG_SUCCESS = "success";
 
     // products JSONArray
-    JSONArray brands = null;
+    JSONArray items = null;
     String tmpCatId = "";
 
     @Override
@@ -58,7 +58,7 @@ public class ShowDBDetail extends AppCompatActivity {
         // The switch below throws if "DbType" is absent, because switching on a null String
         // dereferences it. An unknown code leaves the title as set in the layout.
         tmpCatId = intent.getStringExtra("DbType");
-        UserId = intent.getStringExtra("Id");
+        ItemId = intent.getStringExtra("Id");
 
         mainTitle = (TextView) findViewById(R.id.attTitle);
         TextItemA1 = (TextView) findViewById(R.id.TextItemA1);
@@ -165,12 +165,12 @@ public class ShowDBDetail extends AppCompatActivity {
         protected String doInBackground(String... args) {
 
             // Building Parameters
-            HashMap<String, String> params1 = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             // These are sent as the POST fields tpid and userId.
-            params1.put("tpid", tmpCatId);
-            params1.put("userId", UserId);
+            params.put("tpid", tmpCatId);
+            params.put("userId", ItemId);
             // getting JSON string from URL
-            JSONObject json = jParser.makeHttpRequest(url_all_products1, "POST", params1);
+            JSONObject json = jParser.makeHttpRequest(url_detail, "POST", params);
 
             try {
                 int success = json.getInt(TAG_SUCCESS);
@@ -179,12 +179,12 @@ public class ShowDBDetail extends AppCompatActivity {
                 if (success == 1) {
                     // products found
                     // Getting Array of Products
-                    brands = json.getJSONArray(TAG_PRODUCTS);
+                    items = json.getJSONArray(TAG_PRODUCTS);
 
                     // looping through All Products
-                    for (int i = 0; i < brands.length(); i++) {
+                    for (int i = 0; i < items.length(); i++) {
 
-                        JSONObject c = brands.getJSONObject(i);
+                        JSONObject c = items.getJSONObject(i);
                         // getString throws JSONException when a key is missing. The catch then
                         // keeps the values already read, so a record can appear partly filled.
                         STItemA1 = c.getString("TextItemA1");
