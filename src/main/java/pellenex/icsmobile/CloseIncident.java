@@ -24,12 +24,12 @@ import org.json.JSONObject;
  */
 public class CloseIncident extends AppCompatActivity {
 
-    String Id,reportTitleST;
-    EditText reportTitleT;
+    String Id,remarkST;
+    EditText remarkT;
     private ProgressDialog pDialog;
 
     JSONParser jParser = new JSONParser();
-    private static String url_checkLogin = "https://www.portal.example/level3/mobilefile/CloseIncident.php";
+    private static String url_closeIncident = "https://www.portal.example/level3/mobilefile/CloseIncident.php";
     /**
      * The "error" field carries the status. 0 means closed; any other value comes with
      * "error_msg".
@@ -46,7 +46,7 @@ public class CloseIncident extends AppCompatActivity {
         // The "catId" extra is the incident id, sent as "incidentId".
         Id = i.getStringExtra("catId");
 
-        reportTitleT = (EditText) findViewById(R.id.editText5);
+        remarkT = (EditText) findViewById(R.id.editText5);
     }
 
     /**
@@ -63,7 +63,7 @@ public class CloseIncident extends AppCompatActivity {
             super.onPreExecute();
 
             // The remark is read here, on the UI thread, before the background step starts.
-            reportTitleST = reportTitleT.getText().toString();
+            remarkST = remarkT.getText().toString();
 
             // Creating progress dialog
             pDialog = new ProgressDialog(CloseIncident.this);
@@ -86,10 +86,10 @@ public class CloseIncident extends AppCompatActivity {
                     // request is built.
                     map.put("ClosetimeCr", new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date()));
                     map.put("CloseDateCr", new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()));
-                    map.put("remark", reportTitleST);
+                    map.put("remark", remarkST);
                     Log.d("request!", "starting" + Id);
 
-                    JSONObject json = jParser.makeHttpRequest(url_checkLogin, "POST", map);
+                    JSONObject json = jParser.makeHttpRequest(url_closeIncident, "POST", map);
 
                     pDialog.dismiss();
                     // check for close response

@@ -30,7 +30,7 @@ public class FormIncidentReport extends AppCompatActivity {
     String txtvehicleNoST1,txtProductST1,txtAutoCoOrdinatesST1,txtTransporterST1,txtDriverNameST1,txtDriverPhoneST1,txtAccidentTimeST1,txtPoliceOfficerNameST1,txtPoliceOfficerNoST1;
 
     private static String url_incidenData = "https://www.incident-app.example/level3/mobilefile/getIncidentData.php";
-    private static String url_checkLogin = "https://www.incident-app.example/level3/mobilefile/SaveInciden.php";
+    private static String url_saveIncident = "https://www.incident-app.example/level3/mobilefile/SaveInciden.php";
 
     // JSON parser class
     JSONParser jParser = new JSONParser();
@@ -72,7 +72,7 @@ public class FormIncidentReport extends AppCompatActivity {
             displayAlert();
         } else {
             if (checkValidation())
-                new RegisterUser().execute();
+                new SaveIncident().execute();
 
         }
 
@@ -206,7 +206,7 @@ public class FormIncidentReport extends AppCompatActivity {
     /**
      * Background Async Task to Create new Incidents
      * */
-    class RegisterUser extends AsyncTask<String, String, String> {
+    class SaveIncident extends AsyncTask<String, String, String> {
 
         /**
          * Before starting background thread Show Progress Dialog
@@ -242,13 +242,11 @@ public class FormIncidentReport extends AppCompatActivity {
             // Building Parameters
             HashMap<String, String> params = new HashMap<String, String>();
             try{
-                // The keys are the parameter names the server reads. A HashMap keeps one entry per
-                // key.
+                // The keys are the parameter names the server reads.
                 params.put("txtvehicleNoST",txtvehicleNoST);
                 params.put("txtProductST",txtProductST);
                 params.put("txtAutoCoOrdinatesST",txtAutoCoOrdinatesST);
                 params.put("txtTransporterST",txtTransporterST);
-                params.put("txtDriverNameST",txtDriverNameST);
                 params.put("txtDriverNameST",txtDriverNameST);
                 params.put("txtDriverPhoneST",txtDriverPhoneST);
                 params.put("txtAccidentTimeST",txtAccidentTimeST);
@@ -260,7 +258,7 @@ public class FormIncidentReport extends AppCompatActivity {
 
                 // getting JSON Object
                 Log.d("request!", "starting");
-                JSONObject json = jParser.makeHttpRequest(url_checkLogin,
+                JSONObject json = jParser.makeHttpRequest(url_saveIncident,
 
                         "POST", params);
                 pDialog.dismiss();

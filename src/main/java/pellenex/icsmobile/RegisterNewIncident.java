@@ -34,7 +34,7 @@ public class RegisterNewIncident extends AppCompatActivity {
      * The response field "error" holds the status code, and 0 means success.
      */
     private static final String TAG_SUCCESS = "error";
-    private static String url_checkLogin = "https://www.service-host.example/level3/mobilefile/saveIncidenTitle.php";
+    private static String url_registerIncident = "https://www.service-host.example/level3/mobilefile/saveIncidenTitle.php";
     private ProgressDialog pDialog;
     // JSON parser class
     JSONParser jParser = new JSONParser();
@@ -52,7 +52,7 @@ public class RegisterNewIncident extends AppCompatActivity {
         // Connectivity is checked before validation.
         if (isOnline()) {
             if (checkValidation()) {
-                new RegisterUser().execute();
+                new RegisterIncident().execute();
             }
         }else{
             displayAlert();
@@ -93,7 +93,7 @@ public class RegisterNewIncident extends AppCompatActivity {
         }
         return false;
     }
-    class RegisterUser extends AsyncTask<String, String, String> {
+    class RegisterIncident extends AsyncTask<String, String, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -117,7 +117,7 @@ public class RegisterNewIncident extends AppCompatActivity {
                 // Requires a user id saved by a previous successful login.
                 map.put("UserId", session.getUserId());
                 Log.d("request!", "starting");
-                json = jParser.makeHttpRequest(url_checkLogin, "POST", map);
+                json = jParser.makeHttpRequest(url_registerIncident, "POST", map);
                 pDialog.dismiss();
                 int success = json.getInt(TAG_SUCCESS);
                 if (success == 0) {

@@ -25,8 +25,8 @@ import org.json.JSONObject;
  * fingerprint data through DatabaseHandler.
  */
 public class ResetFingureDb extends AppCompatActivity {
-    String reportTitleST;
-    EditText reportTitleT;
+    String passwordST;
+    EditText passwordT;
     /**
      * The response field "error" holds the status code, and 0 means the password matched.
      */
@@ -40,7 +40,7 @@ public class ResetFingureDb extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_fingure_db);
-        reportTitleT = (EditText) findViewById(R.id.reportTitle);
+        passwordT = (EditText) findViewById(R.id.reportTitle);
         db = new DatabaseHandler(this);
     }
     public void CheckPass(View sender)
@@ -79,7 +79,7 @@ public class ResetFingureDb extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            reportTitleST = reportTitleT.getText().toString();
+            passwordST = passwordT.getText().toString();
             pDialog = new ProgressDialog(ResetFingureDb.this);
             pDialog.setMessage("Wait Reseting ...");
             pDialog.setIndeterminate(false);
@@ -93,7 +93,7 @@ public class ResetFingureDb extends AppCompatActivity {
             try
             {
                 // The text from the reportTitle field is sent under the key "txtreportTitle".
-                map.put("txtreportTitle", reportTitleST);
+                map.put("txtreportTitle", passwordST);
                 Log.d("request!", "starting");
                 json = jParser.makeHttpRequest(url_Login4Fing, "POST", map);
                 pDialog.dismiss();

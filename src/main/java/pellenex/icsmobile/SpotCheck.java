@@ -111,7 +111,7 @@ public class SpotCheck extends AppCompatActivity {
     SessionManager session;
     // url to save the spot check
 
-      private static String url_checkLogin = "https://www.spotcheck-server.example/level3/mobilefile/saveSpotCheck.php";
+      private static String url_saveSpotCheck = "https://www.spotcheck-server.example/level3/mobilefile/saveSpotCheck.php";
 
     /**
      * One group per checklist item, each bound in onCreate. Rule21 to Rule24 and radiohaz are
@@ -234,7 +234,7 @@ public class SpotCheck extends AppCompatActivity {
 
             if (isOnline()) {
                 // An AsyncTask instance can run only once, so a fresh one is built for every tap.
-                new saveSportChecking().execute();
+                new saveSpotChecking().execute();
             }else
             {
               displayAlert();
@@ -546,7 +546,7 @@ public class SpotCheck extends AppCompatActivity {
      * Posts the form to the save script. It reads the views on the UI thread, sends them on a
      * worker thread, and reports back on the UI thread.
      */
-    class saveSportChecking extends AsyncTask<String, String, String> {
+    class saveSpotChecking extends AsyncTask<String, String, String> {
 
 
         /**
@@ -901,7 +901,7 @@ public class SpotCheck extends AppCompatActivity {
                 // Blocking network call. It is allowed here only because doInBackground runs off
                 // the main thread.
                 JSONObject json = jParser.makeHttpRequest(
-                        url_checkLogin, "POST", params);
+                        url_saveSpotCheck, "POST", params);
 
                 // The response field named "error" is a status code, and 0 means the save
                 // succeeded. Any other value is treated as failure with a message in "error_msg".

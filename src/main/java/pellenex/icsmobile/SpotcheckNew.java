@@ -38,7 +38,7 @@ public class SpotcheckNew extends AppCompatActivity {
     JSONParser jParser = new JSONParser();
 
     //url to save the spot check
-    private static String url_checkLogin = "https://www.app-host.example/level3/mobilefile/saveSpotChecknew.php";
+    private static String url_saveSpotCheckNew = "https://www.app-host.example/level3/mobilefile/saveSpotChecknew.php";
 
     /**
      * Name of the response field that holds the status code. A value of 0 there means the record
@@ -213,7 +213,7 @@ public class SpotcheckNew extends AppCompatActivity {
                 radio46GT, radio47GT, radio48GT))
             return;
         if (isOnline())
-            new saveSportCheckingNew().execute();
+            new saveSpotCheckingNew().execute();
         else
             displayAlert();
     }
@@ -224,7 +224,7 @@ public class SpotcheckNew extends AppCompatActivity {
      */
     static boolean isAnswered(Context context, RadioGroup... groups) {
         for (RadioGroup group : groups) {
-            if (group.getCheckedRadioButtonId() == -1) {
+            if (group.getCheckedRadioButtonId() == View.NO_ID) {
                 Toast.makeText(context, "Please answer every question", Toast.LENGTH_LONG).show();
                 return false;
             }
@@ -272,7 +272,7 @@ public class SpotcheckNew extends AppCompatActivity {
      * strings, doInBackground (worker thread) builds and sends the request, and onPostExecute (UI
      * thread) closes the progress dialog.
      */
-    class  saveSportCheckingNew extends AsyncTask<String, String, String> {
+    class  saveSpotCheckingNew extends AsyncTask<String, String, String> {
 
         /**
          * Before starting background thread collect the form values and prepare the progress dialog
@@ -680,7 +680,7 @@ public class SpotcheckNew extends AppCompatActivity {
 
                 // Blocking network call. That is why it sits in doInBackground and not in
                 // onPreExecute.
-                JSONObject json = jParser.makeHttpRequest(url_checkLogin, "POST", params);
+                JSONObject json = jParser.makeHttpRequest(url_saveSpotCheckNew, "POST", params);
                 // getInt throws JSONException when "error" is absent or not numeric. The catch
                 // below then skips both the success and the failure branches.
                 int success = json.getInt(TAG_SUCCESS);

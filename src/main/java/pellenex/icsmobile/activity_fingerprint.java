@@ -60,9 +60,9 @@ public class activity_fingerprint extends AppCompatActivity {
     private Button btnSave;
     String pict1="";
     /**
-     * Target of the attendance POST made in SaveDBAttendance1.
+     * Target of the attendance POST made in SaveDBAttendance.
      */
-    private static String url_Login = "https://api.attendance-host.example/level3/mobilefile/SaveAttedance.php";
+    private static String url_attendance = "https://api.attendance-host.example/level3/mobilefile/SaveAttedance.php";
     /**
      * The reply is read under this key: 0 counts as saved, and any other number as already
      * recorded.
@@ -149,7 +149,7 @@ public class activity_fingerprint extends AppCompatActivity {
         // Rotation comes after recompression, but it reads EXIF from the original file, because
         // the recompressed bitmap carries no EXIF.
         bitmap = compressImage(bitmap);
-        bitmap = imageOreintationValidator(bitmap, currentPhotoPath);
+        bitmap = imageOrientationValidator(bitmap, currentPhotoPath);
         imageView.setImageBitmap(bitmap);
         Finalbitmap = bitmap;
     }
@@ -176,7 +176,7 @@ public class activity_fingerprint extends AppCompatActivity {
      * Only the 90, 180 and 270 orientation tags rotate the image. Flips, transposes, normal, or a
      * file EXIF cannot be read from all return the input unchanged.
      */
-    private Bitmap imageOreintationValidator(Bitmap bitmap, String path) {
+    private Bitmap imageOrientationValidator(Bitmap bitmap, String path) {
         ExifInterface ei;
         try {
             ei = new ExifInterface(path);
@@ -238,19 +238,17 @@ public class activity_fingerprint extends AppCompatActivity {
     public String getStringImage(Bitmap bmp){
         ByteArrayOutputStream bos= new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);    //COMPRESSING BITMAP
-        byte[] byteArrayImage= bos.toByteArray();
-        String EncodeImage = Base64.encodeToString(byteArrayImage, Base64.NO_WRAP);
-        return EncodeImage;
+        return Base64.encodeToString(bos.toByteArray(), Base64.NO_WRAP);
     }
     public void SaveAttendance12(View v){
         try {
             // The parse only checks that the session user id is numeric. A null or non-numeric id
             // throws NumberFormatException, shows a toast and skips the upload.
             Integer.parseInt(session.getUserId());
-            new SaveDBAttendance1().execute();
+            new SaveDBAttendance().execute();
         }catch (Exception ex){Toast.makeText(getApplicationContext(), ex.getStackTrace()+"",Toast.LENGTH_LONG).show();}
     }
-    class SaveDBAttendance1 extends AsyncTask<String, String, String> {
+    class SaveDBAttendance extends AsyncTask<String, String, String> {
         /**     * Before starting background thread Show Progress Dialog     * */
         @Override
         protected void onPreExecute() {
@@ -277,7 +275,7 @@ public class activity_fingerprint extends AppCompatActivity {
                 hm.put("DateCr", new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()));
                 hm.put("userId", session.getUserId());
                 hm.put("Pict1",  pict1);
-                JSONObject json = jParser.makeHttpRequest(url_Login, "POST", hm); // sending data through http POST request
+                JSONObject json = jParser.makeHttpRequest(url_attendance, "POST", hm); // sending data through http POST request
                 pDialog.dismiss();
                 // Both branches go to MainMenu and finish; only the toast differs. The toasts go
                 // through runOnUiThread because this code runs off the UI thread.
