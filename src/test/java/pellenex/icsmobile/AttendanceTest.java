@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4, 16 and 17: attendance with a photo, the fingerprint store and its reset, the plain screens. */
+/** Attendance with a photo, the fingerprint store and its reset, the plain screens. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AttendanceTest extends ServerTestBase {
 

@@ -11,7 +11,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 12 to 15: the emergency directory, group locations, the map and the alerts. */
+/** The emergency directory, group locations, the map and the alerts. */
 public class DirectoryTest extends ServerTestBase {
 
     private static String rowText(ListView lv, int position, int id) {

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 to 9: register, list, report, close and upload. */
+/** Incidents: register, list, report, close and upload. */
 public class IncidentTest extends ServerTestBase {
 
     @Before

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 to 3: start, log in, main menu. */
+/** Start, log in, main menu. */
 public class LoginTest extends ServerTestBase {
 
     private LocationManager locationManager() {

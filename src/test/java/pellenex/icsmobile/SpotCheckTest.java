@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 10 and 11: the new spot check form, and the spot check with its preview. */
+/** The new spot check form, and the spot check with its preview. */
 public class SpotCheckTest extends ServerTestBase {
 
     @Before
