@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class ChemicalDataDetail extends AppCompatActivity {
     
     private ProgressDialog pDialog;
-    String tmpCatId = "",ItemId = "";
+    String dbType = "",ItemId = "";
 
     JSONParser jParser = new JSONParser();
     JSONArray items = null;
@@ -47,7 +47,7 @@ public class ChemicalDataDetail extends AppCompatActivity {
 
         Intent i = getIntent();
 
-        tmpCatId = i.getStringExtra("DbType");
+        dbType = i.getStringExtra("DbType");
         ItemId = i.getStringExtra("Id");
 
         txtFlam = (TextView) findViewById(R.id.txtFlam);
@@ -124,7 +124,7 @@ public class ChemicalDataDetail extends AppCompatActivity {
         protected String doInBackground(String... args) {
             // Building Parameters
             HashMap<String, String> params = new HashMap<>();
-            params.put("tpid", tmpCatId);
+            params.put("tpid", dbType);
             params.put("userId", ItemId);
 
             // getting JSON string from URL

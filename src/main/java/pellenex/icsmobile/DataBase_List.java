@@ -28,8 +28,8 @@ public class DataBase_List extends AppCompatActivity {
     TextView mainTitle;
     private   ArrayList<DBItem> itemList;
     EditText edittext;
-    String tmpCatId = "";
-    DataBaseAdapter db;
+    String dbType = "";
+    DataBaseAdapter adapter;
 
     private ProgressDialog pDialog;
 
@@ -49,7 +49,7 @@ public class DataBase_List extends AppCompatActivity {
 
         // The extra must be present, because a switch on a null String throws
         // NullPointerException.
-        tmpCatId = i.getStringExtra("DBType");
+        dbType = i.getStringExtra("DBType");
 
         mainTitle = (TextView)findViewById(R.id.attTitle);
 
@@ -57,7 +57,7 @@ public class DataBase_List extends AppCompatActivity {
         edittext = (EditText) findViewById(R.id.inputSearch);
 
         // An unknown code leaves the layout's default title.
-        switch(tmpCatId){
+        switch(dbType){
             case "TTS": mainTitle.setText("TT Supplier");break;
             case "TTM": mainTitle.setText("TT Mechanics");break;
             case "AMB": mainTitle.setText("Ambulance");break;
@@ -77,7 +77,7 @@ public class DataBase_List extends AppCompatActivity {
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 String text = edittext.getText().toString();
                 // Until the download has set the adapter, onPostExecute applies the text instead.
-                if (db != null) db.filter(text,tmpCatId);
+                if (adapter != null) adapter.filter(text,dbType);
             }
 
             @Override
@@ -118,7 +118,7 @@ public class DataBase_List extends AppCompatActivity {
             // Building Parameters
             HashMap<String, String> params = new HashMap<>();
             // This list is fetched with GET, while the detail screens use POST.
-            params.put("tpid", tmpCatId);
+            params.put("tpid", dbType);
 
             // getting JSON string from URL
             JSONObject json1 = jParser.makeHttpRequest(url_database, "GET", params);
@@ -170,9 +170,9 @@ public class DataBase_List extends AppCompatActivity {
                 public void run() {
 
                     // The adapter gets itemList itself, so filtering changes this list.
-                    db = new DataBaseAdapter(DataBase_List.this, tmpCatId, itemList);
-                    lv.setAdapter(db);
-                    db.filter(edittext.getText().toString(), tmpCatId);
+                    adapter = new DataBaseAdapter(DataBase_List.this, dbType, itemList);
+                    lv.setAdapter(adapter);
+                    adapter.filter(edittext.getText().toString(), dbType);
                 }
             });
 

@@ -40,7 +40,7 @@ public class GroupLocation extends AppCompatActivity {
     private List<String> phone2List;
     private List<String> langList;
 
-    String tmpCatId="";
+    String dbType="";
 
     ListView lv;
 
@@ -50,7 +50,7 @@ public class GroupLocation extends AppCompatActivity {
         setContentView(R.layout.activity_group_location);
 
         // Sent to the server as "tpid".
-        tmpCatId=getIntent().getStringExtra("DBType");
+        dbType=getIntent().getStringExtra("DBType");
         idList = new ArrayList<>();
         nameList = new ArrayList<>();
         areaList = new ArrayList<>();
@@ -86,7 +86,7 @@ public class GroupLocation extends AppCompatActivity {
             // Building Parameters
             HashMap<String, String> params = new HashMap<String, String>();
             // getting JSON string from URL
-            params.put("tpid", tmpCatId);
+            params.put("tpid", dbType);
             JSONObject json = jParser.makeHttpRequest(url_group_location, "GET", params);
 
             try {

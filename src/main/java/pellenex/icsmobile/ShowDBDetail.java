@@ -46,7 +46,7 @@ public class ShowDBDetail extends AppCompatActivity {
 
     // products JSONArray
     JSONArray items = null;
-    String tmpCatId = "";
+    String dbType = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public class ShowDBDetail extends AppCompatActivity {
         Intent intent = getIntent();
         // The switch below throws if "DbType" is absent, because switching on a null String
         // dereferences it. An unknown code leaves the title as set in the layout.
-        tmpCatId = intent.getStringExtra("DbType");
+        dbType = intent.getStringExtra("DbType");
         ItemId = intent.getStringExtra("Id");
 
         mainTitle = (TextView) findViewById(R.id.attTitle);
@@ -98,7 +98,7 @@ public class ShowDBDetail extends AppCompatActivity {
         STItemA10 = ""; STItemB10 = "";
         STItemA11 = ""; STItemB11 = "";
 
-        switch (tmpCatId) {
+        switch (dbType) {
             case "DAB":
                 mainTitle.setText("Dabha Detail");
                 break;
@@ -167,7 +167,7 @@ public class ShowDBDetail extends AppCompatActivity {
             // Building Parameters
             HashMap<String, String> params = new HashMap<>();
             // These are sent as the POST fields tpid and userId.
-            params.put("tpid", tmpCatId);
+            params.put("tpid", dbType);
             params.put("userId", ItemId);
             // getting JSON string from URL
             JSONObject json = jParser.makeHttpRequest(url_detail, "POST", params);
