@@ -10,7 +10,6 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -150,11 +149,7 @@ public class DataBase_List extends AppCompatActivity {
             } catch (JSONException e) {
                 // Entries parsed before the error stay in the list, and the user is told.
                 e.printStackTrace();
-                runOnUiThread(new Runnable() {
-                    public void run() {
-                        Toast.makeText(getApplicationContext(), "No valid reply from the server", Toast.LENGTH_LONG).show();
-                    }
-                });
+                JSONParser.toastNoValidReply(DataBase_List.this);
             }
 
             return null;

@@ -299,12 +299,7 @@ public class FormIncidentReport extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                runOnUiThread(new Runnable() {
-                    public void run() {
-                        Toast.makeText(getApplicationContext(), "No valid reply from the server", Toast.LENGTH_LONG).show();
-
-                    }
-                });
+                JSONParser.toastNoValidReply(FormIncidentReport.this);
             }
 
             return null;

@@ -1,6 +1,8 @@
 package pellenex.icsmobile;
 
+import android.app.Activity;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -70,6 +72,17 @@ public class JSONParser {
                 conn.disconnect();
             }
         }
+    }
+
+    /**
+     * Tells the user, from any thread, that a script's reply could not be read.
+     */
+    public static void toastNoValidReply(final Activity activity) {
+        activity.runOnUiThread(new Runnable() {
+            public void run() {
+                Toast.makeText(activity.getApplicationContext(), "No valid reply from the server", Toast.LENGTH_LONG).show();
+            }
+        });
     }
 
     private static String encode(HashMap<String, String> params) throws UnsupportedEncodingException {

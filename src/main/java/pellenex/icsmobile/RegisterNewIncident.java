@@ -140,11 +140,7 @@ public class RegisterNewIncident extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                runOnUiThread(new Runnable() {
-                    public void run() {
-                        Toast.makeText(getApplicationContext(),"No valid reply from the server", Toast.LENGTH_LONG).show();
-                    }
-                });
+                JSONParser.toastNoValidReply(RegisterNewIncident.this);
             }
             return null;
         }

@@ -124,11 +124,7 @@ public class ResetFingureDb extends AppCompatActivity {
             } catch (JSONException e) {
                 // A missing "error" field ends here: nothing is deleted and the user is told.
                 e.printStackTrace();
-                runOnUiThread(new Runnable() {
-                    public void run() {
-                        Toast.makeText(getApplicationContext(),"No valid reply from the server", Toast.LENGTH_LONG).show();
-                    }
-                });
+                JSONParser.toastNoValidReply(ResetFingureDb.this);
             }
             return null;
         }

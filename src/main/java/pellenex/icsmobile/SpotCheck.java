@@ -944,14 +944,7 @@ public class SpotCheck extends AppCompatActivity {
                 // A response missing "error", or a failure response without "error_msg", ends up
                 // here. The user is told, and the progress dialog is dismissed.
                 e.printStackTrace();
-                runOnUiThread(new Runnable() {
-
-                    public void run() {
-
-                        Toast.makeText(getApplicationContext(), "No valid reply from the server", Toast.LENGTH_LONG).show();
-                    }
-
-                });
+                JSONParser.toastNoValidReply(SpotCheck.this);
             }
 
 

@@ -721,12 +721,7 @@ public class SpotcheckNew extends AppCompatActivity {
                 // A malformed reply ends up here. The user is told, the form stays open with its
                 // entries, and the progress dialog is still dismissed in onPostExecute.
                 e.printStackTrace();
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        Toast.makeText(getApplicationContext(), "No valid reply from the server", Toast.LENGTH_LONG).show();
-                    }
-                });
+                JSONParser.toastNoValidReply(SpotcheckNew.this);
             }
             // The result is not used; onPostExecute only dismisses the dialog and ignores its
             // argument.

@@ -304,11 +304,7 @@ public class activity_fingerprint extends AppCompatActivity {
                 }
             } catch (JSONException e)
             {e.printStackTrace();
-                runOnUiThread(new Runnable() {
-                    public void run() {
-                        Toast.makeText(getApplicationContext(), "No valid reply from the server", Toast.LENGTH_LONG).show();
-                    }
-                });
+                JSONParser.toastNoValidReply(activity_fingerprint.this);
             }
             return null;
         }
